@@ -21,7 +21,7 @@ public final class AdvertisingIdProxy extends AbstractServiceProxy implements Ad
   @Override
   public final boolean setAdTrackingLimited(boolean b) throws RemoteException {
     Parcel obtainRequestParcel = obtainRequestParcel();
-    ParcelCodec.writeBoolean(obtainRequestParcel, true);
+    ParcelCodec.writeBoolean(obtainRequestParcel, b);
     // Transaction 2 replies with a boolean read through ParcelCodec. The reply is recycled before
     // returning.
     Parcel p = transactAndRead(2, obtainRequestParcel);

@@ -20,7 +20,7 @@ import com.crazyflystudio.catchthematch.R;
 
 import java.util.ArrayList;
 
-import app.adapter.BoardSize;
+import app.model.BoardSize;
 import app.adapter.BoardSizeAdapter;
 import app.ui.AppUtils;
 import app.ui.Animations;
@@ -96,7 +96,7 @@ public class BoardSizePickerDialog extends Dialog{
         sizesRecycler.setHasFixedSize(true);
         sizesRecycler.setItemAnimator(new DefaultItemAnimator());
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.w2(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         sizesRecycler.setLayoutManager(layoutManager);
         // The adapter is sized from dialogHeight, so initLayout must compute the height before
         // this method runs.

@@ -97,7 +97,7 @@ public class GraphicPickerDialog extends Dialog{
         graphicRecycler.setHasFixedSize(true);
         graphicRecycler.setItemAnimator(new DefaultItemAnimator());
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.w2(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         graphicRecycler.setLayoutManager(layoutManager);
         // dialogHeight must already be set, which initLayout ensures by computing it before
         // calling this method.

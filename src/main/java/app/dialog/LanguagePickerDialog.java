@@ -99,7 +99,7 @@ public class LanguagePickerDialog extends Dialog{
         languageRecycler.setHasFixedSize(true);
         languageRecycler.setItemAnimator(new DefaultItemAnimator());
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.w2(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         languageRecycler.setLayoutManager(layoutManager);
         // Unlike the other pickers, this adapter takes only the dialog height, which must already
         // be computed.

@@ -192,7 +192,7 @@ public class SettingsDialog extends Dialog {
         // showIfNotShowing guards only that instance.
         LanguagePickerDialog pickerDialog = new LanguagePickerDialog(activity, languages, new LanguagePickerDialog.DismissListener() {
             @Override
-            public void onLanguageChanged() {
+            public void onDismiss() {
                 // After a change, the language is re-read from SettingsPrefs. The flag, language
                 // name and both toggle labels are then refreshed in place from resources.
                 flagView.setImageURI(AppUtils.toUri(Integer.valueOf(LanguageList.getFlagResource(SettingsPrefs.getAppLanguage(activity)))));

@@ -12,7 +12,7 @@ abstract class FileUtils extends FileBase {
         String name = file.getName();
         NullChecks.checkValueNotNull(name, "name");
         // Only the last '.' counts, so "photo.v2.png" gives "photo.v2".
-        return StringUtils.substringBeforeLast(name, '.', "");
+        return StringUtils.substringBeforeLast(name, '.', name);
     }
 
 }

@@ -62,7 +62,7 @@ public class LevelGenerator {
      * Builds a level with a random graphic pack, border color and grid size, plus a random set of
      * cells holding cards.
      */
-    public LevelConfig generate(){
+    public LevelConfig generateLevel(){
         LevelConfig c = new LevelConfig();
         c.setLevelBgId(1);
         c.setGenerateCardColor(true);
@@ -73,15 +73,13 @@ public class LevelGenerator {
 
         c.setDefaultBorderColor("#d0d0d0");
 
-        // With 8 colors, nextInt(7) yields 0..6, so the last color is never picked.
-        int color = colorRandom.nextInt(colors.size() - 1);
+        int color = colorRandom.nextInt(colors.size());
 
-        if (color <= gridSizes.size() - 1){
+        if (color <= colors.size() - 1){
             c.setDefaultBorderColor((String) colors.get(color));
         }
 
-        // With 7 sizes, nextInt(6) yields 0..5, so the 9x6 grid is never chosen.
-        int layoutIndex = layoutRandom.nextInt(gridSizes.size() - 1);
+        int layoutIndex = layoutRandom.nextInt(gridSizes.size());
 
         if ( layoutIndex <= gridSizes.size() - 1){
             Point2 gridSize = (Point2)gridSizes.get(layoutIndex);
@@ -109,11 +107,11 @@ public class LevelGenerator {
             }
 
             ArrayList selected = new ArrayList();
-            // Shuffling from 0 to numOfItems-2: the final element is never selected
+            // Shuffling from 0 to numOfItems-1
             for (int i = 0; i < cardsInLevelCount; i++) {
                 if (numOfItems > 1) {
 
-                    int c_index = shuffleRandom.nextInt(numOfItems - 1);
+                    int c_index = shuffleRandom.nextInt(numOfItems);
                     selected.add(deck[c_index]);
                     deck[c_index] = deck[numOfItems - 1];
                     numOfItems--;

@@ -2,6 +2,7 @@ package viewmodel.init;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.util.Objects;
 
@@ -26,7 +27,7 @@ public final class InitializerFactory implements ViewModelProvider.Factory {
      */
     @Override
     public < T extends ViewModel > T create(final Class <T> modelClass,
-            final Extras extras) {
+            final CreationExtras extras) {
         T appliedModel = null;
         // The last initializer registered for the class decides the result
         for (ViewModelInitializer initializer : initializers) {

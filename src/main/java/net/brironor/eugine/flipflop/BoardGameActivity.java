@@ -25,7 +25,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import java.util.ArrayList;
 import java.util.Random;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 import board.BoardView;
 import app.dialog.GamePopupDialog;
 import game.level.LevelConfig;
@@ -125,7 +125,7 @@ public class BoardGameActivity extends AppCompatActivity {
                             public void onStart() {
                                 if (SettingsPrefs.getAppSounds(getApplicationContext()))
                                 {
-                                    GameApplication.getInstance().getAdsManager().playSound(R.raw.yay_sound);
+                                    GameApplication.getInstance().getAdsManager().play(R.raw.yay_sound);
                                 }
                             }
                         });
@@ -156,7 +156,7 @@ public class BoardGameActivity extends AppCompatActivity {
                             public void onStart() {
                                 if (SettingsPrefs.getAppSounds(getApplicationContext()))
                                 {
-                                    GameApplication.getInstance().getAdsManager().playSound(R.raw.toung_teasing);
+                                    GameApplication.getInstance().getAdsManager().play(R.raw.toung_teasing);
                                 }
                             }
                         });
@@ -223,7 +223,7 @@ public class BoardGameActivity extends AppCompatActivity {
 
                         if (SettingsPrefs.getAppSounds(getApplicationContext()))
                         {
-                            GameApplication.getInstance().getAdsManager().playSound(R.raw.game_win_sound);
+                            GameApplication.getInstance().getAdsManager().play(R.raw.game_win_sound);
                         }
                     }
 
@@ -238,7 +238,7 @@ public class BoardGameActivity extends AppCompatActivity {
                     public void onMatch(int op1, int op2) {
                         if (SettingsPrefs.getAppSounds(getApplicationContext()))
                         {
-                            GameApplication.getInstance().getAdsManager().playSound(R.raw.match_sound);
+                            GameApplication.getInstance().getAdsManager().play(R.raw.match_sound);
                         }
 
                         hintCounter = 0;
@@ -319,7 +319,7 @@ public class BoardGameActivity extends AppCompatActivity {
             public void onTimeUp() {
                 if (SettingsPrefs.getAppSounds(getApplicationContext()))
                 {
-                    GameApplication.getInstance().getAdsManager().playSound(R.raw.sad_thornbone);
+                    GameApplication.getInstance().getAdsManager().play(R.raw.sad_thornbone);
                 }
                 showResultDialog(GamePopupDialog.PopupState.LOOSE, LevelProgress.StarRating.NONE);
             }
@@ -331,7 +331,7 @@ public class BoardGameActivity extends AppCompatActivity {
 
                 if (SettingsPrefs.getAppSounds(getApplicationContext()))
                 {
-                    GameApplication.getInstance().getAdsManager().playSound(R.raw.clock_up_sound);
+                    GameApplication.getInstance().getAdsManager().play(R.raw.clock_up_sound);
                 }
             }
         });
@@ -445,9 +445,11 @@ public class BoardGameActivity extends AppCompatActivity {
 
     private void showResultDialog(final GamePopupDialog.PopupState state, LevelProgress.StarRating stars)
     {
-        // Built once and reused; the constructor receives only the state of this first call. Later
-        // calls only add stars and the next-button state for WIN.
-        if (dialog == null)
+        // Each call closes the previous popup and builds a new one with the state it is asked for.
+        if (dialog != null)
+        {
+            dialog.dismissIfShowing();
+        }
         {
             dialog = new GamePopupDialog(this, state, levelNumber, new GamePopupDialog.PopupActionListener() {
                 @Override

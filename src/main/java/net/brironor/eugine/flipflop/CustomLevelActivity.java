@@ -151,7 +151,7 @@ public class CustomLevelActivity extends AppCompatActivity {
           public void onClick ( ) {
             new BoardSizePickerDialog( CustomLevelActivity.this, boardSizes, new BoardSizePickerDialog.SizeSelectionListener( ) {
               @Override
-              public void onSizeSelected ( int index ) {
+              public void onSelected ( int index ) {
                 boardSizeIndex = index;
                 SettingsPrefs.setBoardSizeIndex( CustomLevelActivity.this, boardSizeIndex );
                 BoardSize size = boardSizes.get( boardSizeIndex );
@@ -216,7 +216,7 @@ public class CustomLevelActivity extends AppCompatActivity {
           public void onClick ( ) {
             new GraphicPickerDialog( CustomLevelActivity.this, graphicIds, new GraphicPickerDialog.SelectionListener( ) {
               @Override
-              public void onGraphicSelected ( int index ) {
+              public void onSelected ( int index ) {
                 graphicIndex = index;
                 SettingsPrefs.setGraphicsListIndex( CustomLevelActivity.this, graphicIndex );
                 graphicImageView.setImageURI( AppUtils.toUri( graphicIds.get( index ) ) );

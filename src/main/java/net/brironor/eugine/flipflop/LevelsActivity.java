@@ -75,9 +75,9 @@ public class LevelsActivity extends AppCompatActivity {
 
     // the list width is only known once the view has been laid out
     AppUtils.onLayoutReady(levelsRecyclerView,
-      new Runnable() {
+      new AppUtils.LayoutCallback() {
         @Override
-        public void run() {
+        public void onReady() {
           updateAdapterSize();
         }
       }
@@ -109,17 +109,17 @@ public class LevelsActivity extends AppCompatActivity {
     // save current position
     int index = -1;
     if (gridLayoutManager != null) {
-      index = gridLayoutManager.Q1();
+      index = gridLayoutManager.findFirstVisibleItemPosition();
     }
 
     // set new layout manager
     gridLayoutManager = new GridLayoutManager(this, 4);
-    gridLayoutManager.w2(true);
+    gridLayoutManager.setSmoothScrollbarEnabled(true);
     levelsRecyclerView.setLayoutManager(gridLayoutManager);
 
     // restore old position
     if (index != -1) {
-      levelsRecyclerView.m1(index);
+      levelsRecyclerView.scrollToPosition(index);
     }
   }
 

@@ -106,7 +106,7 @@ public class MainGameActivity extends AppCompatActivity {
                 Animations.pulseClick(v, new Animations.ClickListener() {
                     @Override
                     public void onClick() {
-                        (new SettingsDialog(MainGameActivity.this, new SettingsDialog.DialogListener() {
+                        (new SettingsDialog(MainGameActivity.this, new SettingsDialog.SettingsListener() {
                             // Refreshes the menu titles after the language was changed
                             private void setTitles() {
                                 ((TextView)findViewById(R.id.topTitle)).setText(getString(R.string.app_name));
@@ -117,7 +117,7 @@ public class MainGameActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onLanguageChanged() {
+                            public void onSettingsClosed() {
                                 setTitles();
                             }
                         })).showIfNotShowing();

@@ -1,0 +1,4 @@
+package app.util;
+
+abstract class FileBase {
+}

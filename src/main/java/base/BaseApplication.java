@@ -1,0 +1,9 @@
+package base;
+
+import android.app.Application;
+
+/**
+ * Common superclass of the app's Application.
+ */
+public class BaseApplication extends Application {
+}
