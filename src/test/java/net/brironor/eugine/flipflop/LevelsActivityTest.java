@@ -63,6 +63,13 @@ public class LevelsActivityTest {
     return list.findViewHolderForAdapterPosition(position).itemView;
   }
 
+  /** Taps past the pulse and the app-wide 500 ms gate, which reads the real clock. */
+  private static void tap(View view) throws InterruptedException {
+    Thread.sleep(510);
+    view.performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+  }
+
   @Test
   public void savedProgressIsRestoredAndOnlyUnlockedLevelsOpen() throws Exception {
     save(2, LevelProgress.LockState.PLAYED, LevelProgress.StarRating.TWO, 7);
@@ -81,12 +88,10 @@ public class LevelsActivityTest {
     assertEquals(View.GONE, cell(list, 1).findViewById(R.id.levelItemLock).getVisibility());
 
     // Level 3 is locked: a tap opens nothing.
-    cell(list, 2).performClick();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    tap(cell(list, 2));
     assertNull(shadowOf(activity).getNextStartedActivity());
 
-    cell(list, 1).performClick();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    tap(cell(list, 1));
     Intent started = shadowOf(activity).getNextStartedActivity();
     assertEquals(BoardGameActivity.class.getName(), started.getComponent().getClassName());
     assertEquals(BoardGameActivity.GameMode.GENERAL_GAME.ordinal(), started.getIntExtra("gameType", -1));
