@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,7 +43,7 @@ public class BoardView extends ViewGroup {
 
     private LevelConfig level;
     private BoardListener listener;
-    private Handler handler = new Handler(Looper.getMainLooper());
+    private AppUtils.MainHandler handler = new AppUtils.MainHandler();
 
     /**
      * Face bitmaps by face id, each read from the pack once.

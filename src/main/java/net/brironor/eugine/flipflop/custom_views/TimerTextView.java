@@ -1,9 +1,9 @@
 package net.brironor.eugine.flipflop.custom_views;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
+
+import app.ui.AppUtils;
 
 /**
  * Count-down clock shown as minutes:seconds. It ticks once a second while not paused and starts
@@ -21,7 +21,7 @@ public class TimerTextView extends FontedTextView {
         void onTimeLow(long timeLeft);
     }
 
-    private Handler handler = new Handler(Looper.getMainLooper());
+    private AppUtils.MainHandler handler = new AppUtils.MainHandler();
     private OnTimeUpListener listener;
     private long timeLeft;
     private long timePlayed;
