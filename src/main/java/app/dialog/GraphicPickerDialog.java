@@ -78,14 +78,14 @@ public class GraphicPickerDialog extends Dialog{
     }
 
     /**
-     * This re-hides the system UI on this dialog's window 200 ms after the dialog is dismissed by
+     * This re-hides the system UI on the activity's window 200 ms after the dialog is dismissed by
      * any path.
      */
     private void postHideSystemUi(){
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.hideSystemUi(getWindow());
+                AppUtils.hideSystemUi(activity.getWindow());
             }
         }, 200);
     }

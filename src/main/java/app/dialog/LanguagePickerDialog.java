@@ -83,13 +83,13 @@ public class LanguagePickerDialog extends Dialog{
     }
 
     /**
-     * This re-hides the system UI on this dialog's window 200 ms after dismissal.
+     * This re-hides the system UI on the activity's window 200 ms after dismissal.
      */
     private void postHideSystemUi(){
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.hideSystemUi(getWindow());
+                AppUtils.hideSystemUi(activity.getWindow());
             }
         }, 200);
     }

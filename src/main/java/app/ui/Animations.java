@@ -484,7 +484,7 @@ public abstract class Animations {
         ObjectAnimator moveOut;
 
         if (dir == 1) {
-            view.setTranslationY(displaySize.y - view.getLayoutParams().width);
+            view.setTranslationY(-view.getLayoutParams().height);
             // Centered with int division: 1080 / 2 - 300 / 2 = 390.
             view.setTranslationX(displaySize.x / 2 - view.getLayoutParams().width / 2);
             view.setRotation(180.0F);

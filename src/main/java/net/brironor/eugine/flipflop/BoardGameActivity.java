@@ -214,8 +214,9 @@ public class BoardGameActivity extends AppCompatActivity {
 
                         // unlock next level
                         LevelConfig nextLevel = GameApplication.getInstance().getScoreStore().getLevel(levelNumber + 1);
-                        // Returns null past the last level, in which case nothing is unlocked.
-                        if (nextLevel != null)
+                        // Returns null past the last level, in which case nothing is unlocked. A
+                        // level already unlocked or played keeps its state.
+                        if (nextLevel != null && nextLevel.getProgress().getLockState() == LevelProgress.LockState.LOCKED)
                         {
                             nextLevel.getProgress().setLockState(LevelProgress.LockState.UNLOCKED);
                             persistLevel(nextLevel);
@@ -583,15 +584,14 @@ public class BoardGameActivity extends AppCompatActivity {
     {
         if (gameMode == GameMode.GENERAL_GAME)
         {
-            // advance to the next level
-            levelNumber += 1;
-            levelShowupView.setText(levelNumber + "");
-
-            LevelConfig nextLevel = GameApplication.getInstance().getScoreStore().getLevel(levelNumber);
+            // advance to the next level; past the last level nothing changes
+            LevelConfig nextLevel = GameApplication.getInstance().getScoreStore().getLevel(levelNumber + 1);
             if (nextLevel == null)
             {
                 return;
             }
+            levelNumber += 1;
+            levelShowupView.setText(levelNumber + "");
             currentLevel = nextLevel;
 
             // set as played this level
@@ -724,8 +724,8 @@ public class BoardGameActivity extends AppCompatActivity {
         super.onResume();
 
         // Untimed levels never resume the timer here, matching startLevel, which only starts it
-        // when a limit exists.
-        if (timer.isPaused() && currentLevel.getTimeRestraint() > 0)
+        // when a limit exists. An open popup keeps it paused until RESUME or a new board.
+        if (timer.isPaused() && currentLevel.getTimeRestraint() > 0 && (dialog == null || !dialog.isShowing()))
         {
             timer.resume();
         }

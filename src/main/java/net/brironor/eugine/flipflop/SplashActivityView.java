@@ -85,8 +85,10 @@ public class SplashActivityView extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // Cancels the pending launch so the menu isn't started while this screen is paused.
+        // Cancels the pending launch so the menu isn't started while this screen is paused;
+        // onResume then starts it.
         handler.removeCallbacksAndMessages(null);
+        pendingLaunch = !isFinishing();
         super.onPause();
     }
 
@@ -95,5 +97,10 @@ public class SplashActivityView extends AppCompatActivity {
         super.onResume();
 
         AppUtils.hideSystemUi(getWindow());
+        if (pendingLaunch) {
+            pendingLaunch = false;
+            startActivity(new Intent(this, MainGameActivity.class));
+            finish();
+        }
     }
 }

@@ -2,6 +2,7 @@ package net.brironor.eugine.flipflop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -53,5 +55,16 @@ public class AppStartTest {
     assertFalse(menu.isFinishing());
     assertFalse(GameApplication.getInstance().getScoreStore().getLevels().isEmpty());
     assertEquals(1, GameApplication.getInstance().getScoreStore().getLevel(1).getLevelNumber());
+  }
+
+  @Test
+  public void leavingTheSplashEarlyOpensTheMenuOnReturn() throws Exception {
+    ActivityController<SplashActivityView> controller = Robolectric.buildActivity(SplashActivityView.class).setup();
+    controller.pause().stop();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+    assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+    controller.restart().start().resume();
+    runSplash(controller.get());
   }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.GamePopupDialog;
@@ -38,6 +39,7 @@ import game.level.LevelProgress;
 @RunWith(RobolectricTestRunner.class)
 public class BoardGameActivityTest {
   private BoardGameActivity activity;
+  private ActivityController<BoardGameActivity> controller;
 
   @Before
   public void loadLevels() throws Exception {
@@ -59,7 +61,8 @@ public class BoardGameActivityTest {
   private void start(BoardGameActivity.GameMode mode, int level) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoardGameActivity.class)
         .putExtra("gameType", mode.ordinal()).putExtra("level", level);
-    activity = Robolectric.buildActivity(BoardGameActivity.class, intent).setup().get();
+    controller = Robolectric.buildActivity(BoardGameActivity.class, intent).setup();
+    activity = controller.get();
     idle(100);
   }
 
@@ -243,11 +246,38 @@ public class BoardGameActivityTest {
     assertWinPopup("6", 3);
   }
 
+  /** A win unlocks only a locked next level; Next stays on the last level, where replay still deals. */
+  @Test
+  public void aWinUnlocksOnlyALockedNextLevel() throws Exception {
+    LevelProgress second = GameApplication.getInstance().getScoreStore().getLevel(2).getProgress();
+    second.setLockState(LevelProgress.LockState.PLAYED);
+    start(BoardGameActivity.GameMode.GENERAL_GAME, 1);
+    tapAllGroups();
+    assertWinPopup("6", 3);
+    assertEquals(LevelProgress.LockState.PLAYED, second.getLockState());
+
+    start(BoardGameActivity.GameMode.GENERAL_GAME, 8);
+    tapAllGroups();
+    click(popup().findViewById(R.id.leftButton2));
+    GamePopupDialog win = popup();
+    assertEquals("8", text(R.id.levelShowupView));
+    click(win.findViewById(R.id.centerButton2));
+    assertFalse(win.isShowing());
+    assertEquals(0, swaps());
+  }
+
   @Test
   public void aTimedLevelRunsOutIntoTheLostPopup() throws Exception {
     start(BoardGameActivity.GameMode.GENERAL_GAME, 3);
     TextView timer = activity.findViewById(R.id.counterTimer);
     assertEquals("0:30", timer.getText().toString());
+    // Leaving and coming back under the pause popup keeps the clock stopped.
+    click(activity.findViewById(R.id.pauseButton));
+    controller.pause().resume();
+    idle(31000);
+    assertEquals(activity.getString(R.string.gpd_paused_text),
+        ((TextView) popup().findViewById(R.id.titleTextView1)).getText().toString());
+    click(popup().findViewById(R.id.leftButton1));
     assertEquals(View.VISIBLE, activity.findViewById(R.id.timerContainer).getVisibility());
     // The clock runs once a second and turns red at 10 s left.
     for (int i = 0; i < 400 && !timer.getText().toString().equals("0:11"); i++) {
