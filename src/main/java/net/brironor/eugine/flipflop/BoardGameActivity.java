@@ -125,7 +125,7 @@ public class BoardGameActivity extends AppCompatActivity {
                             public void onStart() {
                                 if (SettingsPrefs.getAppSounds(getApplicationContext()))
                                 {
-                                    GameApplication.getInstance().getAdsManager().play(R.raw.yay_sound);
+                                    GameApplication.getInstance().getSoundPlayer().play(R.raw.yay_sound);
                                 }
                             }
                         });
@@ -156,7 +156,7 @@ public class BoardGameActivity extends AppCompatActivity {
                             public void onStart() {
                                 if (SettingsPrefs.getAppSounds(getApplicationContext()))
                                 {
-                                    GameApplication.getInstance().getAdsManager().play(R.raw.toung_teasing);
+                                    GameApplication.getInstance().getSoundPlayer().play(R.raw.toung_teasing);
                                 }
                             }
                         });
@@ -213,7 +213,7 @@ public class BoardGameActivity extends AppCompatActivity {
                         showResultDialog(GamePopupDialog.PopupState.WIN, stars);
 
                         // unlock next level
-                        LevelConfig nextLevel = GameApplication.getInstance().getScoreStore().getLevel(levelNumber + 1);
+                        LevelConfig nextLevel = GameApplication.getInstance().getLevelRepository().getLevel(levelNumber + 1);
                         // Returns null past the last level, in which case nothing is unlocked. A
                         // level already unlocked or played keeps its state.
                         if (nextLevel != null && nextLevel.getProgress().getLockState() == LevelProgress.LockState.LOCKED)
@@ -224,7 +224,7 @@ public class BoardGameActivity extends AppCompatActivity {
 
                         if (SettingsPrefs.getAppSounds(getApplicationContext()))
                         {
-                            GameApplication.getInstance().getAdsManager().play(R.raw.game_win_sound);
+                            GameApplication.getInstance().getSoundPlayer().play(R.raw.game_win_sound);
                         }
                     }
 
@@ -239,7 +239,7 @@ public class BoardGameActivity extends AppCompatActivity {
                     public void onMatch(int op1, int op2) {
                         if (SettingsPrefs.getAppSounds(getApplicationContext()))
                         {
-                            GameApplication.getInstance().getAdsManager().play(R.raw.match_sound);
+                            GameApplication.getInstance().getSoundPlayer().play(R.raw.match_sound);
                         }
 
                         hintCounter = 0;
@@ -320,7 +320,7 @@ public class BoardGameActivity extends AppCompatActivity {
             public void onTimeUp() {
                 if (SettingsPrefs.getAppSounds(getApplicationContext()))
                 {
-                    GameApplication.getInstance().getAdsManager().play(R.raw.sad_thornbone);
+                    GameApplication.getInstance().getSoundPlayer().play(R.raw.sad_thornbone);
                 }
                 showResultDialog(GamePopupDialog.PopupState.LOOSE, LevelProgress.StarRating.NONE);
             }
@@ -332,7 +332,7 @@ public class BoardGameActivity extends AppCompatActivity {
 
                 if (SettingsPrefs.getAppSounds(getApplicationContext()))
                 {
-                    GameApplication.getInstance().getAdsManager().play(R.raw.clock_up_sound);
+                    GameApplication.getInstance().getSoundPlayer().play(R.raw.clock_up_sound);
                 }
             }
         });
@@ -511,7 +511,7 @@ public class BoardGameActivity extends AppCompatActivity {
                 // Only positive level numbers load a board in general mode.
                 if (levelNumber > 0)
                 {
-                    currentLevel = GameApplication.getInstance().getScoreStore().getLevel(levelNumber);
+                    currentLevel = GameApplication.getInstance().getLevelRepository().getLevel(levelNumber);
                     loadBoard(currentLevel);
 
                     // set as played this level
@@ -529,7 +529,7 @@ public class BoardGameActivity extends AppCompatActivity {
                 break;
 
             case RANDOM_GAME:
-                currentLevel = GameApplication.getInstance().getUserData().generateLevel();
+                currentLevel = GameApplication.getInstance().getLevelGenerator().generateLevel();
                 loadBoard(currentLevel);
                 break;
         }
@@ -543,7 +543,7 @@ public class BoardGameActivity extends AppCompatActivity {
             {
                 return;
             }
-            currentLevel = GameApplication.getInstance().getScoreStore().getLevel(levelNumber);
+            currentLevel = GameApplication.getInstance().getLevelRepository().getLevel(levelNumber);
             if (currentLevel == null)
             {
                 return;
@@ -554,7 +554,7 @@ public class BoardGameActivity extends AppCompatActivity {
         }
         else if (gameMode == GameMode.RANDOM_GAME)
         {
-            currentLevel = GameApplication.getInstance().getUserData().generateLevel();
+            currentLevel = GameApplication.getInstance().getLevelGenerator().generateLevel();
             loadBoard(currentLevel);
 
         }
@@ -585,7 +585,7 @@ public class BoardGameActivity extends AppCompatActivity {
         if (gameMode == GameMode.GENERAL_GAME)
         {
             // advance to the next level; past the last level nothing changes
-            LevelConfig nextLevel = GameApplication.getInstance().getScoreStore().getLevel(levelNumber + 1);
+            LevelConfig nextLevel = GameApplication.getInstance().getLevelRepository().getLevel(levelNumber + 1);
             if (nextLevel == null)
             {
                 return;
@@ -604,7 +604,7 @@ public class BoardGameActivity extends AppCompatActivity {
         }
         else if (gameMode == GameMode.RANDOM_GAME)
         {
-            currentLevel = GameApplication.getInstance().getUserData().generateLevel();
+            currentLevel = GameApplication.getInstance().getLevelGenerator().generateLevel();
             loadBoard(currentLevel);
         }
         else

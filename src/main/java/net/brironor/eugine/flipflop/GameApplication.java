@@ -26,9 +26,9 @@ public class GameApplication extends BaseApplication {
   private static Random primaryRandom = new Random ( );
   private static Random secondaryRandom = new Random ( );
   private static Random tertiaryRandom = new Random ( );
-  private SoundPlayer adsManager;
-  private LevelRepository scoreStore;
-  private LevelGenerator userData;
+  private SoundPlayer soundPlayer;
+  private LevelRepository levelRepository;
+  private LevelGenerator levelGenerator;
   private LocalDatabase localDatabase;
   public static Random getPrimaryRandom () {
     return primaryRandom;
@@ -51,32 +51,32 @@ public class GameApplication extends BaseApplication {
     }
     return localDatabase;
   }
-  public LevelRepository getScoreStore () {
-    if (scoreStore == null) {
-      scoreStore = new LevelRepository ( );
+  public LevelRepository getLevelRepository () {
+    if (levelRepository == null) {
+      levelRepository = new LevelRepository ( );
     }
-    return scoreStore;
+    return levelRepository;
   }
-  public LevelGenerator getUserData () {
-    if (userData == null) {
-      userData = new LevelGenerator ( );
+  public LevelGenerator getLevelGenerator () {
+    if (levelGenerator == null) {
+      levelGenerator = new LevelGenerator ( );
     }
-    return userData;
+    return levelGenerator;
   }
-  public SoundPlayer getAdsManager () {
-    if (adsManager == null) {
-      adsManager = new SoundPlayer (instance);
+  public SoundPlayer getSoundPlayer () {
+    if (soundPlayer == null) {
+      soundPlayer = new SoundPlayer (instance);
     }
-    return adsManager;
+    return soundPlayer;
   }
   /**
-   * After release, the next getAdsManager call builds a fresh SoundPlayer.
+   * After release, the next getSoundPlayer call builds a fresh SoundPlayer.
    */
-  public void releaseAdsManager () {
-    if (adsManager != null) {
-      adsManager.release ( );
+  public void releaseSoundPlayer () {
+    if (soundPlayer != null) {
+      soundPlayer.release ( );
     }
-    adsManager = null;
+    soundPlayer = null;
   }
   @Override
   protected void attachBaseContext (Context base) {
@@ -89,8 +89,8 @@ public class GameApplication extends BaseApplication {
     super.onCreate ( );
     // Set first so the instance is available while the members below are created.
     instance = this;
-    adsManager = new SoundPlayer (getApplicationContext ( ));
-    scoreStore = new LevelRepository ( );
+    soundPlayer = new SoundPlayer (getApplicationContext ( ));
+    levelRepository = new LevelRepository ( );
     localDatabase = new LocalDatabase (getApplicationContext ( ));
     Analytics.init (getApplicationContext ( ));
     DebugLog.enabled = getResources ( ).getBoolean (R.bool.DEBUG);

@@ -98,7 +98,7 @@ public class LevelsActivity extends AppCompatActivity {
     // This is the measured width of the whole list, not of a single cell.
     int columnWidth = levelsRecyclerView.getMeasuredWidth();
     levelsAdapter.setWidth(columnWidth);
-    levelsAdapter.setLevels(GameApplication.getInstance().getScoreStore().getLevels());
+    levelsAdapter.setLevels(GameApplication.getInstance().getLevelRepository().getLevels());
   }
 
   /**

@@ -189,7 +189,7 @@ public class MainGameActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GameApplication.getInstance().releaseAdsManager();
+        GameApplication.getInstance().releaseSoundPlayer();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class SplashActivityView extends AppCompatActivity {
         setContentView(R.layout.spash_activity_layout);
 
         // The launch below doesn't wait for this callback and depends only on the 2 s timer.
-        GameApplication.getInstance().getScoreStore().load(this, new LevelRepository.LevelsLoadedListener() {
+        GameApplication.getInstance().getLevelRepository().load(this, new LevelRepository.LevelsLoadedListener() {
             @Override
             public void onLevelsLoaded() {
 

@@ -34,7 +34,7 @@ public class AppStartTest {
   /** Runs the splash timer on and returns the menu that it opens. */
   static MainGameActivity runSplash(Activity splash) throws Exception {
     // The levels load on a background thread while the splash waits its two seconds.
-    for (int i = 0; i < 200 && GameApplication.getInstance().getScoreStore().getLevels().isEmpty(); i++) {
+    for (int i = 0; i < 200 && GameApplication.getInstance().getLevelRepository().getLevels().isEmpty(); i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
     }
@@ -53,8 +53,8 @@ public class AppStartTest {
 
     assertTrue(splash instanceof SplashActivityView);
     assertFalse(menu.isFinishing());
-    assertFalse(GameApplication.getInstance().getScoreStore().getLevels().isEmpty());
-    assertEquals(1, GameApplication.getInstance().getScoreStore().getLevel(1).getLevelNumber());
+    assertFalse(GameApplication.getInstance().getLevelRepository().getLevels().isEmpty());
+    assertEquals(1, GameApplication.getInstance().getLevelRepository().getLevel(1).getLevelNumber());
   }
 
   @Test

@@ -46,7 +46,7 @@ public class BoardGameActivityTest {
     Application app = RuntimeEnvironment.getApplication();
     AppInitializer.init(app);
     final boolean[] loaded = {false};
-    GameApplication.getInstance().getScoreStore().load(app, () -> loaded[0] = true);
+    GameApplication.getInstance().getLevelRepository().load(app, () -> loaded[0] = true);
     for (int i = 0; i < 500 && !loaded[0]; i++) {
       Thread.sleep(10);
       idle(0);
@@ -249,7 +249,7 @@ public class BoardGameActivityTest {
   /** A win unlocks only a locked next level; Next stays on the last level, where replay still deals. */
   @Test
   public void aWinUnlocksOnlyALockedNextLevel() throws Exception {
-    LevelProgress second = GameApplication.getInstance().getScoreStore().getLevel(2).getProgress();
+    LevelProgress second = GameApplication.getInstance().getLevelRepository().getLevel(2).getProgress();
     second.setLockState(LevelProgress.LockState.PLAYED);
     start(BoardGameActivity.GameMode.GENERAL_GAME, 1);
     tapAllGroups();
@@ -312,7 +312,7 @@ public class BoardGameActivityTest {
     // Every grid size and border colour can come up, and the cells are distinct cells of the grid.
     HashSet<String> seen = new HashSet<>();
     for (int i = 0; i < 300; i++) {
-      LevelConfig level = GameApplication.getInstance().getUserData().generateLevel();
+      LevelConfig level = GameApplication.getInstance().getLevelGenerator().generateLevel();
       int size = level.getGridColumns() * level.getGridRows();
       assertEquals(level.getLevelIndices().size(), new HashSet<Object>(level.getLevelIndices()).size());
       for (Object cell : level.getLevelIndices()) {

@@ -45,7 +45,7 @@ public class LevelsActivityTest {
   /** Runs the repository's background load and waits for its callback on the main thread. */
   private static LevelRepository load() throws Exception {
     final boolean[] loaded = {false};
-    app().getScoreStore().load(app(), new LevelRepository.LevelsLoadedListener() {
+    app().getLevelRepository().load(app(), new LevelRepository.LevelsLoadedListener() {
       @Override
       public void onLevelsLoaded() {
         loaded[0] = true;
@@ -56,7 +56,7 @@ public class LevelsActivityTest {
       shadowOf(Looper.getMainLooper()).idle();
     }
     assertEquals(true, loaded[0]);
-    return app().getScoreStore();
+    return app().getLevelRepository();
   }
 
   private static View cell(RecyclerView list, int position) {
