@@ -78,7 +78,7 @@ public class BoardSizeAdapter extends RecyclerView.Adapter<BoardSizeAdapter.Size
 
         public SizeHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.customSizeTitle);
+            title = itemView.findViewById(R.id.customSizeTitle);
         }
     }
 }

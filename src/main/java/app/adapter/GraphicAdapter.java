@@ -77,7 +77,7 @@ public class GraphicAdapter extends RecyclerView.Adapter<GraphicAdapter.GraphicH
 
         public GraphicHolder(View itemView) {
             super(itemView);
-            icon = (SimpleDraweeView) itemView.findViewById(R.id.customGraphicIcon);
+            icon = itemView.findViewById(R.id.customGraphicIcon);
         }
     }
 }

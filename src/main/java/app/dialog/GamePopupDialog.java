@@ -147,7 +147,7 @@ public class GamePopupDialog extends Dialog{
     private void initWinButtons(){
         starsContainer = findViewById(R.id.starsContainer);
 
-        titleText2 = (TextView)findViewById(R.id.titleTextView2);
+        titleText2 = findViewById(R.id.titleTextView2);
         // With a content width of 1248 this gives side margins of 74 px and a top margin of 49 px.
         int m = (int)(contentWidth * 0.06f);
         int mT = (int)(contentWidth * 0.04f);
@@ -226,7 +226,7 @@ public class GamePopupDialog extends Dialog{
     private void initPauseButtons(){
         buttonsContainer1 = findViewById(R.id.buttonsContainer1);
 
-        titleText1 = (TextView)findViewById(R.id.titleTextView1);
+        titleText1 = findViewById(R.id.titleTextView1);
         int m = (int)(contentWidth * 0.06f);
         LinearLayout.LayoutParams p = ((LinearLayout.LayoutParams)titleText1.getLayoutParams());
         p.setMargins(m, 0, m, 0);

@@ -182,7 +182,7 @@ public class NumOfCardsPickerDialog extends Dialog {
         screenSize = AppUtils.getScreenSize(getContext());
         dialogWidth = (int)(screenSize.x * 0.43f);
         dialogHeight = (int)(screenSize.y * 0.87f);
-        RelativeLayout w = (RelativeLayout) findViewById(R.id.popup_mainViewContainer);
+        RelativeLayout w = findViewById(R.id.popup_mainViewContainer);
         w.getLayoutParams().width = dialogWidth;
         w.getLayoutParams().height = dialogHeight;
 

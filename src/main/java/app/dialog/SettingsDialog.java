@@ -111,9 +111,9 @@ public class SettingsDialog extends Dialog {
     }
 
     private void bindTitles() {
-        titleView1 = (FontedTextView)findViewById(R.id.stTitle1);
-        titleView2 = (FontedTextView)findViewById(R.id.stTitle2);
-        titleView3 = (FontedTextView)findViewById(R.id.stTitle3);
+        titleView1 = findViewById(R.id.stTitle1);
+        titleView2 = findViewById(R.id.stTitle2);
+        titleView3 = findViewById(R.id.stTitle3);
 
         titleView3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class SettingsDialog extends Dialog {
         // The two checkboxes and the flag share one square size of 15% of the dialog height, e.g.
         // 140 px at 939.
         int sz = (int)(dialogHeight * 0.15f);
-        soundsCheckBox = (CheckBox) findViewById(R.id.checkBox);
+        soundsCheckBox = findViewById(R.id.checkBox);
         ViewGroup.LayoutParams p = soundsCheckBox.getLayoutParams();
         p.width = soundsCheckBox.getLayoutParams().height = sz;
 
@@ -162,7 +162,7 @@ public class SettingsDialog extends Dialog {
         });
         soundsCheckBox.setChecked(SettingsPrefs.getAppSounds(getContext()));
 
-        animationsCheckBox = (CheckBox) findViewById(R.id.checkBox2);
+        animationsCheckBox = findViewById(R.id.checkBox2);
         p = animationsCheckBox.getLayoutParams();
         p.width = animationsCheckBox.getLayoutParams().height = sz;
         animationsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -173,7 +173,7 @@ public class SettingsDialog extends Dialog {
         });
         animationsCheckBox.setChecked(SettingsPrefs.getAppAnimations(getContext()));
 
-        flagView = (SimpleDraweeView)findViewById(R.id.flagICon);
+        flagView = findViewById(R.id.flagICon);
         p = flagView.getLayoutParams();
         flagView.getLayoutParams().height = sz;
         p.width = sz;
@@ -219,7 +219,7 @@ public class SettingsDialog extends Dialog {
         screenSize = AppUtils.getScreenSize(getContext());
         dialogWidth = (int)(screenSize.x * 0.43f);
         dialogHeight = (int)(screenSize.y * 0.87f);
-        RelativeLayout w = (RelativeLayout) findViewById(R.id.popup_mainViewContainer);
+        RelativeLayout w = findViewById(R.id.popup_mainViewContainer);
         w.getLayoutParams().width = dialogWidth;
         w.getLayoutParams().height = dialogHeight;
 

@@ -134,7 +134,7 @@ public class TimePickerDialog extends Dialog {
     }
 
     private void setupActionButtons() {
-        okButton = (ImageView)findViewById(R.id.timerOKbutton);
+        okButton = findViewById(R.id.timerOKbutton);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -154,7 +154,7 @@ public class TimePickerDialog extends Dialog {
             }
         });
 
-        cancelButton = (ImageView)findViewById(R.id.timerCancelBtn);
+        cancelButton = findViewById(R.id.timerCancelBtn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -179,7 +179,7 @@ public class TimePickerDialog extends Dialog {
     }
 
     private void layoutContainer() {
-        RelativeLayout w = (RelativeLayout) findViewById(R.id.popup_mainViewContainer);
+        RelativeLayout w = findViewById(R.id.popup_mainViewContainer);
         w.getLayoutParams().width = dialogWidth;
         w.getLayoutParams().height = dialogHeight;
     }
@@ -188,7 +188,7 @@ public class TimePickerDialog extends Dialog {
         // Arrow size comes from the screen height, not the dialog: 40% of it, e.g. 432 px on a
         // 1080 px screen.
         int sz = (int)(screenSize.y * 0.4f);
-        minutesUpButton = (ImageView)findViewById(R.id.minutesUPbtn);
+        minutesUpButton = findViewById(R.id.minutesUPbtn);
         minutesUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,7 +206,7 @@ public class TimePickerDialog extends Dialog {
         ViewGroup.LayoutParams params = minutesUpButton.getLayoutParams();
         params.width = minutesUpButton.getLayoutParams().height = sz;
 
-        minutesDownButton = (ImageView)findViewById(R.id.minutesDOWNbtn);
+        minutesDownButton = findViewById(R.id.minutesDOWNbtn);
         minutesDownButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,7 +223,7 @@ public class TimePickerDialog extends Dialog {
         params = minutesDownButton.getLayoutParams();
         params.width = minutesDownButton.getLayoutParams().height = sz;
 
-        secondsUpButton = (ImageView)findViewById(R.id.secindsUPbtn);
+        secondsUpButton = findViewById(R.id.secindsUPbtn);
         secondsUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,7 +239,7 @@ public class TimePickerDialog extends Dialog {
         params = secondsUpButton.getLayoutParams();
         params.width = secondsUpButton.getLayoutParams().height = sz;
 
-        secondsDownButton = (ImageView)findViewById(R.id.secindsDOWNbtn);
+        secondsDownButton = findViewById(R.id.secindsDOWNbtn);
         secondsDownButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,8 +257,8 @@ public class TimePickerDialog extends Dialog {
     }
 
     private void bindPickers() {
-        minutesPicker = (FontedEditText)findViewById(R.id.minutesPicker);
-        secondsPicker = (FontedEditText)findViewById(R.id.secondsPicker);
+        minutesPicker = findViewById(R.id.minutesPicker);
+        secondsPicker = findViewById(R.id.secondsPicker);
     }
 
     public void dismissIfShowing() {

@@ -41,12 +41,12 @@ public class LevelsAdapter extends RecyclerView.Adapter<LevelsAdapter.LevelViewH
 
         LevelViewHolder(View itemView) {
             super(itemView);
-            background = (ImageView) itemView.findViewById(R.id.levelItemBg);
-            lock = (ImageView) itemView.findViewById(R.id.levelItemLock);
-            number = (TextView) itemView.findViewById(R.id.levelItemNumber);
-            stars[0] = (ImageView) itemView.findViewById(R.id.levelItemStar1);
-            stars[1] = (ImageView) itemView.findViewById(R.id.levelItemStar2);
-            stars[2] = (ImageView) itemView.findViewById(R.id.levelItemStar3);
+            background = itemView.findViewById(R.id.levelItemBg);
+            lock = itemView.findViewById(R.id.levelItemLock);
+            number = itemView.findViewById(R.id.levelItemNumber);
+            stars[0] = itemView.findViewById(R.id.levelItemStar1);
+            stars[1] = itemView.findViewById(R.id.levelItemStar2);
+            stars[2] = itemView.findViewById(R.id.levelItemStar3);
         }
     }
 

@@ -244,7 +244,7 @@ public abstract class Animations {
         offset = view.getTop() + view.getHeight();
 
         AnimatorSet dropIn = new AnimatorSet();
-        ObjectAnimator move = ObjectAnimator.ofFloat(view, "translationY", (float) -offset, 0.0F);
+        ObjectAnimator move = ObjectAnimator.ofFloat(view, "translationY", -offset, 0.0F);
 
         // Only the fall bounces. The fade-in keeps the default interpolator.
         move.setInterpolator(new BounceInterpolator());
@@ -379,7 +379,7 @@ public abstract class Animations {
             );
         } else {
             slideOut.playTogether(
-                    ObjectAnimator.ofFloat(view, "translationX", targetX - view.getLayoutParams().width * 0.8F, (float) targetX),
+                    ObjectAnimator.ofFloat(view, "translationX", targetX - view.getLayoutParams().width * 0.8F, targetX),
                     ObjectAnimator.ofFloat(view, "rotation", -26.0F, 0.0F)
             );
         }
@@ -427,7 +427,7 @@ public abstract class Animations {
             );
         } else {
             slideIn.playTogether(
-                    ObjectAnimator.ofFloat(view, "translationX", (float) targetX, (float) (targetX - view.getLayoutParams().width * 0.8F)),
+                    ObjectAnimator.ofFloat(view, "translationX", targetX, targetX - view.getLayoutParams().width * 0.8F),
                     ObjectAnimator.ofFloat(view, "rotation", 0.0F, -26.0F)
             );
         }
@@ -490,16 +490,16 @@ public abstract class Animations {
             view.setRotation(180.0F);
 
             // 87% of the card shows at rest: height 400 moves from -400 to -52.
-            moveIn = ObjectAnimator.ofFloat(view, "translationY", (float) -view.getLayoutParams().height, -view.getLayoutParams().height * 0.13F);
-            moveOut = ObjectAnimator.ofFloat(view, "translationY", -view.getLayoutParams().height * 0.13F, (float) -view.getLayoutParams().height);
+            moveIn = ObjectAnimator.ofFloat(view, "translationY", -view.getLayoutParams().height, -view.getLayoutParams().height * 0.13F);
+            moveOut = ObjectAnimator.ofFloat(view, "translationY", -view.getLayoutParams().height * 0.13F, -view.getLayoutParams().height);
         } else {
             view.setTranslationY(displaySize.y);
             view.setTranslationX(displaySize.x / 2 - view.getLayoutParams().width / 2);
             view.setRotation(0.0F);
 
             // Rises from the bottom edge by 0.87 height: y 1920 and height 400 stop at 1572.
-            moveIn = ObjectAnimator.ofFloat(view, "translationY", (float) displaySize.y, displaySize.y - view.getLayoutParams().height * 0.87F);
-            moveOut = ObjectAnimator.ofFloat(view, "translationY", displaySize.y - view.getLayoutParams().height * 0.87F, (float) displaySize.y);
+            moveIn = ObjectAnimator.ofFloat(view, "translationY", displaySize.y, displaySize.y - view.getLayoutParams().height * 0.87F);
+            moveOut = ObjectAnimator.ofFloat(view, "translationY", displaySize.y - view.getLayoutParams().height * 0.87F, displaySize.y);
         }
 
         moveIn.setDuration(320);

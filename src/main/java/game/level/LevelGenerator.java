@@ -36,7 +36,7 @@ public class LevelGenerator {
 
         gridSizes = new ArrayList(sizes);
 
-        List clrsList = java.util.Arrays.asList(
+        List clrsList = Arrays.asList(
                 "#d0d0d0",
                 "#e65851",
                 "#dbdd55",

@@ -81,7 +81,7 @@ public class LevelRepository {
                 levels = LevelParser.parseLevels(sb.toString());
 
                 for (int i =0; i < levels.size(); i++){
-                    levelsByNumber.put(((LevelConfig) levels.get(i)).getLevelNumber(), (LevelConfig) levels.get(i));
+                    levelsByNumber.put(((LevelConfig) levels.get(i)).getLevelNumber(), levels.get(i));
                 }
 
                 // Restore progress from db

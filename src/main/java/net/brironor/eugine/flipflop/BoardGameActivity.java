@@ -314,7 +314,7 @@ public class BoardGameActivity extends AppCompatActivity {
 
     private void setupTimer()
     {
-        timer = (TimerTextView) findViewById(R.id.counterTimer);
+        timer = findViewById(R.id.counterTimer);
         timer.setOnTimeUpListener(new TimerTextView.OnTimeUpListener() {
             @Override
             public void onTimeUp() {
@@ -336,7 +336,7 @@ public class BoardGameActivity extends AppCompatActivity {
                 }
             }
         });
-        timerContainer = (LinearLayout) findViewById(R.id.timerContainer);
+        timerContainer = findViewById(R.id.timerContainer);
         // Stays hidden until startLevel loads a level with a time limit.
         timerContainer.setVisibility(View.GONE);
 
@@ -375,22 +375,22 @@ public class BoardGameActivity extends AppCompatActivity {
 
     private void hideHintViews()
     {
-        levelShowupView = (FontedTextView) findViewById(R.id.levelShowupView);
+        levelShowupView = findViewById(R.id.levelShowupView);
         levelShowupView.setVisibility(View.INVISIBLE);
 
-        hintTitleView = (FontedTextView) findViewById(R.id.hintTitleView);
+        hintTitleView = findViewById(R.id.hintTitleView);
         hintTitleView.setVisibility(View.INVISIBLE);
     }
 
     private void setupTriesView()
     {
-        triesView = (FontedTextView) findViewById(R.id.triesTextView);
+        triesView = findViewById(R.id.triesTextView);
         triesText = getResources().getString(R.string.gpd_swaps_text);
     }
 
     private void setupTeasingAnim()
     {
-        teasingAnimView = (SimpleDraweeView) findViewById(R.id.teasingAnimView);
+        teasingAnimView = findViewById(R.id.teasingAnimView);
         teasingAnimView.setAspectRatio(1.0f);
         teasingAnimView.getLayoutParams().width = (int)(screenSize.x * 0.2f);
 
@@ -419,7 +419,7 @@ public class BoardGameActivity extends AppCompatActivity {
         // Must come first; every setup method below sizes views from screenSize.
         screenSize = AppUtils.getScreenSize(this);
 
-        boardContainer = (RelativeLayout) findViewById(R.id.boardGameContainer);
+        boardContainer = findViewById(R.id.boardGameContainer);
 
         setupPauseButton();
         // The timer and tries view must exist before loadLevelFromIntent, because loading a board
@@ -433,7 +433,7 @@ public class BoardGameActivity extends AppCompatActivity {
 
     private void setupWowAnim()
     {
-        wowAnimView = (SimpleDraweeView) findViewById(R.id.wowAnimView);
+        wowAnimView = findViewById(R.id.wowAnimView);
         wowAnimView.getLayoutParams().width = (int)(screenSize.y * 0.4f);
         // Width is 40% of screen height and height keeps a 1.32 ratio, e.g. 1920 px gives 768 x
         // 581.

@@ -121,7 +121,7 @@ public class CustomLevelActivity extends AppCompatActivity {
     Point size = AppUtils.getScreenSize( this );
     // 17% of the shorter screen side. For example, 1080x1920 gives 183 px.
     int backBtnSize = (int) (Math.min( size.x, size.y ) * 0.17);
-    ImageView backBtn = (ImageView) findViewById( R.id.customLevelBackBtn );
+    ImageView backBtn = findViewById( R.id.customLevelBackBtn );
     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backBtn.getLayoutParams( );
     params.height = backBtnSize;
     params.width = backBtnSize;
@@ -139,8 +139,8 @@ public class CustomLevelActivity extends AppCompatActivity {
   }
 
   private void setupBoardSizeButton ( ) {
-    LinearLayout btn = (LinearLayout) findViewById( R.id.boardSizrBtnContainer );
-    boardSizeText = (FontedTextView) findViewById( R.id.boardSizetitle );
+    LinearLayout btn = findViewById( R.id.boardSizrBtnContainer );
+    boardSizeText = findViewById( R.id.boardSizetitle );
     setInnerButtonSize( R.id.innerBtn4 );
 
     btn.setOnClickListener( new View.OnClickListener( ) {
@@ -171,7 +171,7 @@ public class CustomLevelActivity extends AppCompatActivity {
   }
 
   private void setupNumCardButton ( ) {
-    LinearLayout btn = (LinearLayout) findViewById( R.id.numCardBtnContainer );
+    LinearLayout btn = findViewById( R.id.numCardBtnContainer );
     setInnerButtonSize( R.id.innerBtn2 );
 
     btn.setOnClickListener( new View.OnClickListener( ) {
@@ -198,8 +198,8 @@ public class CustomLevelActivity extends AppCompatActivity {
   }
 
   private void setupGraphicButton ( ) {
-    LinearLayout btn = (LinearLayout) findViewById( R.id.graphicBtnContainer );
-    graphicImageView = (SimpleDraweeView) findViewById( R.id.gImageView );
+    LinearLayout btn = findViewById( R.id.graphicBtnContainer );
+    graphicImageView = findViewById( R.id.gImageView );
 
     setInnerButtonSize( R.id.innerBtn3 );
     // Roughly the inner button's height. With buttonSize 518: dimen 249, left and right margins
@@ -231,7 +231,7 @@ public class CustomLevelActivity extends AppCompatActivity {
   }
 
   private void setupPlayButton ( ) {
-    ImageView playBtnBig = (ImageView) findViewById( R.id.playBtnBig );
+    ImageView playBtnBig = findViewById( R.id.playBtnBig );
     Point screenSize = AppUtils.getScreenSize( this );
     // 25% of the longer screen side. For example, 1920 gives 480 px.
     int dimen = (int) (0.25f * Math.max( screenSize.x, screenSize.y ));
@@ -271,8 +271,8 @@ public class CustomLevelActivity extends AppCompatActivity {
   }
 
   private void setupTimerButton ( ) {
-    LinearLayout btn = (LinearLayout) findViewById( R.id.timerBtnContainer );
-    timerTimeView = (FontedTextView) findViewById( R.id.timerTimeView );
+    LinearLayout btn = findViewById( R.id.timerBtnContainer );
+    timerTimeView = findViewById( R.id.timerTimeView );
     setInnerButtonSize( R.id.innerBtn1 );
 
     btn.setOnClickListener( new View.OnClickListener( ) {
@@ -302,7 +302,7 @@ public class CustomLevelActivity extends AppCompatActivity {
       }
     } );
 
-    timerCheckBox = (CheckBox) findViewById( R.id.checkBox );
+    timerCheckBox = findViewById( R.id.checkBox );
     // Read back from prefs. onCreate has already stored a default if none existed.
     TimerState savedTimer = SettingsPrefs.getTimerState( this );
 
@@ -353,7 +353,7 @@ public class CustomLevelActivity extends AppCompatActivity {
   }
 
   private void setNumOfCardsText ( int count ) {
-    TextView numOfCardsText = (TextView) findViewById( R.id.numOfCardsTitle );
+    TextView numOfCardsText = findViewById( R.id.numOfCardsTitle );
     // The count is passed as a string into the R.string.cpd_cards format.
     String text = String.format( getString( R.string.cpd_cards ), "" + count );
     numOfCardsText.setText( text );

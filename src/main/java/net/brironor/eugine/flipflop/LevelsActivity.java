@@ -38,7 +38,7 @@ public class LevelsActivity extends AppCompatActivity {
     Point screenSize = AppUtils.getScreenSize(this);
     // 16% of the shorter screen side. For example, 1080 gives 172 px.
     int dimen = (int) (0.16 * Math.min(screenSize.x, screenSize.y));
-    backButton = (ImageView) findViewById(R.id.levelBackBtn);
+    backButton = findViewById(R.id.levelBackBtn);
 
     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
     params.height = dimen;
@@ -58,7 +58,7 @@ public class LevelsActivity extends AppCompatActivity {
   }
 
   private void setupRecyclerView() {
-    levelsRecyclerView = (RecyclerView) findViewById(R.id.levelsRecyclerView);
+    levelsRecyclerView = findViewById(R.id.levelsRecyclerView);
     levelsRecyclerView.setHasFixedSize(true);
     levelsRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -87,7 +87,7 @@ public class LevelsActivity extends AppCompatActivity {
   private void initViews() {
     setupRecyclerView();
     setupBackButton();
-    adsContainer = (RelativeLayout) findViewById(R.id.adsContainer);
+    adsContainer = findViewById(R.id.adsContainer);
   }
 
   private void onLevelClicked(LevelConfig level, int pos) {

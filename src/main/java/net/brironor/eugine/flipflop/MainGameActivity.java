@@ -43,11 +43,11 @@ public class MainGameActivity extends AppCompatActivity {
 
         // The button holder is 63% of the screen width and half that tall. For example, a 1080 px
         // wide screen gives 680 x 340.
-        int bHoldWidth = (int) ((float)screenSize.x * 0.63f);
+        int bHoldWidth = (int) (screenSize.x * 0.63f);
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) bts.getLayoutParams();
         lp.width = bHoldWidth;
-        lp.height = (int) ((float)bHoldWidth * 0.5f);
+        lp.height = (int) (bHoldWidth * 0.5f);
         bts.setLayoutParams(lp);
 
         findViewById(R.id.main_Btn1).setOnClickListener(this::openLevels);

@@ -68,7 +68,7 @@ public class SplashActivityView extends AppCompatActivity {
 
         Point size = AppUtils.getScreenSize(this);
         // The logo is 72% of the screen height. For example, 1920 px gives 1382 px.
-        logoView.getLayoutParams().height = (int) ((float) size.y * 0.72f);
+        logoView.getLayoutParams().height = (int) (size.y * 0.72f);
 
         AppUtils.hideSystemUi(getWindow());
         // After 2000 ms this opens the menu and finishes, so going back from the menu never
