@@ -9,9 +9,9 @@ public abstract class AbstractServiceProxy implements IInterface {
     private final IBinder binder;
     private final String descriptor;
 
-    protected AbstractServiceProxy(IBinder binder, String str) {
+    protected AbstractServiceProxy(IBinder binder, String descriptor) {
         this.binder = binder;
-        this.descriptor = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
+        this.descriptor = descriptor;
     }
 
     @Override
@@ -20,10 +20,10 @@ public abstract class AbstractServiceProxy implements IInterface {
     }
 
     protected final Parcel obtainRequestParcel() {
-        Parcel obtain = Parcel.obtain();
+        Parcel request = Parcel.obtain();
         // Every request parcel starts with this interface token.
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        request.writeInterfaceToken(this.descriptor);
+        return request;
     }
 
     /**
@@ -31,20 +31,20 @@ public abstract class AbstractServiceProxy implements IInterface {
      * request parcel is always recycled. The reply is recycled here only when a runtime exception
      * escapes.
      */
-    protected final Parcel transactAndRead(int i, Parcel parcel) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    protected final Parcel transactAndRead(int code, Parcel request) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            this.binder.transact(i, parcel, obtain, 0);
+            this.binder.transact(code, request, reply, 0);
             // Rethrows an exception that the remote side wrote into the reply.
-            obtain.readException();
-            return obtain;
+            reply.readException();
+            return reply;
         }
 
         catch (RuntimeException e) {
-            obtain.recycle();
+            reply.recycle();
             throw e;
         } finally {
-            parcel.recycle();
+            request.recycle();
         }
     }
 }

@@ -12,21 +12,21 @@ public final class AdvertisingIdProxy extends AbstractServiceProxy implements Ad
   @Override
   public final String getId() throws RemoteException {
     // Transaction 1 takes no arguments. Its reply holds the id string.
-    Parcel p = transactAndRead(1, obtainRequestParcel());
-    String id = p.readString();
-    p.recycle();
+    Parcel reply = transactAndRead(1, obtainRequestParcel());
+    String id = reply.readString();
+    reply.recycle();
     return id;
   }
   
   @Override
-  public final boolean setAdTrackingLimited(boolean b) throws RemoteException {
-    Parcel obtainRequestParcel = obtainRequestParcel();
-    ParcelCodec.writeBoolean(obtainRequestParcel, b);
+  public final boolean setAdTrackingLimited(boolean limited) throws RemoteException {
+    Parcel request = obtainRequestParcel();
+    ParcelCodec.writeBoolean(request, limited);
     // Transaction 2 replies with a boolean read through ParcelCodec. The reply is recycled before
     // returning.
-    Parcel p = transactAndRead(2, obtainRequestParcel);
-    b = ParcelCodec.readBoolean(p);
-    p.recycle();
-    return b;
+    Parcel reply = transactAndRead(2, request);
+    limited = ParcelCodec.readBoolean(reply);
+    reply.recycle();
+    return limited;
   }
 }

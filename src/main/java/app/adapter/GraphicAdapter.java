@@ -25,7 +25,7 @@ public class GraphicAdapter extends RecyclerView.Adapter<GraphicAdapter.GraphicH
     private int rowHeight;
 
     public interface GraphicSelectionListener {
-        public void onSelected(int id);
+        public void onSelected(int position);
     }
 
     public GraphicAdapter(Context context, int height) {

@@ -25,8 +25,8 @@ import app.ui.AppUtils;
 import app.ui.Animations;
 
 /**
- * Full-screen translucent picker for graphics. It reports the selected item's id rather than its
- * row position.
+ * Full-screen translucent picker for graphics. It reports the selected row position, which
+ * indexes the list it was given.
  */
 public class GraphicPickerDialog extends Dialog{
     private Handler handler = new Handler();
@@ -42,17 +42,17 @@ public class GraphicPickerDialog extends Dialog{
     private GraphicAdapter adapter;
 
     public interface SelectionListener{
-        public void onSelected(int id);
+        public void onSelected(int position);
     }
 
-    public GraphicPickerDialog(Activity activity, ArrayList gameBoardSizes, SelectionListener listener){
+    public GraphicPickerDialog(Activity activity, ArrayList graphics, SelectionListener listener){
         super(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         // Window features must be requested before setContentView is called.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The constructor argument is stored as is and handed to the adapter in initGraphicList.
-        this.graphics = gameBoardSizes;
+        this.graphics = graphics;
         this.listener = listener;
 
         View v = LayoutInflater.from(getContext()).inflate(R.layout.graphic_picker_dialog_layout, null, false);
@@ -104,9 +104,9 @@ public class GraphicPickerDialog extends Dialog{
         adapter = new GraphicAdapter(getContext(), dialogHeight);
         adapter.setSelectionListener(new GraphicAdapter.GraphicSelectionListener() {
             @Override
-            public void onSelected(int id) {
-                // The caller receives the id first, and then the dialog closes.
-                listener.onSelected(id);
+            public void onSelected(int position) {
+                // The caller receives the position first, and then the dialog closes.
+                listener.onSelected(position);
                 dismissIfShowing();
             }
         });

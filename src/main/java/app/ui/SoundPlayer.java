@@ -48,9 +48,9 @@ public class SoundPlayer{
         final AudioManager am = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         // Playback volume follows the music stream's level, e.g. level 5 of 15 gives 0.33 on both
         // channels.
-        float dev = (float)am.getStreamVolume(AudioManager.STREAM_MUSIC) / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float volume = (float)am.getStreamVolume(AudioManager.STREAM_MUSIC) / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         if (soundPool != null)
-            soundPool.play(soundId, dev, dev, 1, 0, 1.f) ;
+            soundPool.play(soundId, volume, volume, 1, 0, 1.f) ;
     }
 
     public void play(int aResId)

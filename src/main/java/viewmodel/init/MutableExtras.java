@@ -14,7 +14,7 @@ public final class MutableExtras extends Extras {
      /**
       * Stores the value under the key, replacing any earlier value.
       */
-     public final void put2(
+     public final void set(
             Extras.Key key, Object value) {
         getMap().put(key, value);
     }

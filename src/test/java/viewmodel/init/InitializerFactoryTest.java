@@ -30,7 +30,7 @@ public class InitializerFactoryTest {
         builder.addInitializer(new TypeRef(NamedModel.class),
                 extras -> new NamedModel(((CreationExtras) extras).get(NAME)));
         MutableExtras extras = new MutableExtras();
-        extras.put2(NAME, "level 7");
+        extras.set(NAME, "level 7");
         return new ViewModelProvider(new ViewModelStore(), builder.build(), extras);
     }
 

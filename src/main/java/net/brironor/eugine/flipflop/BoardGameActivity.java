@@ -149,9 +149,9 @@ public class BoardGameActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // Roughly even odds for the slide direction.
-                        boolean addDirection = teasingRandom.nextInt(10) >= 5;
+                        boolean appearLeft = teasingRandom.nextInt(10) >= 5;
 
-                        Animations.slideInCard(teasingAnimView, screenSize.x, teasingAnim, addDirection, new Animations.StartCallback() {
+                        Animations.slideInCard(teasingAnimView, screenSize.x, teasingAnim, appearLeft, new Animations.StartCallback() {
                             @Override
                             public void onStart() {
                                 if (SettingsPrefs.getAppSounds(getApplicationContext()))
@@ -270,7 +270,7 @@ public class BoardGameActivity extends AppCompatActivity {
         level.setGridColumns(columns);
         level.setGridRows(rows);
         level.setCardsToOpenForWin(cardsToOpen);
-        level.setGraphicPackId(intent.getIntExtra("boardSize",  1));
+        level.setGraphicPackId(intent.getIntExtra("graphicPackId",  1));
         // -1 means no time limit; startLevel only shows and starts the timer for values above 0.
         level.setTimeRestraint(intent.getIntExtra("timerTime", -1));
 
@@ -305,11 +305,11 @@ public class BoardGameActivity extends AppCompatActivity {
         // resize
         int shortEdge = Math.min(screenSize.x, screenSize.y);
         // The button is 13% of the shorter screen edge, e.g. 1080 px gives 140 px.
-        int ripcardRatio = (int) (shortEdge * 0.13f);
+        int buttonSize = (int) (shortEdge * 0.13f);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.pauseButton).getLayoutParams();
-        layoutParams.height = ripcardRatio;
-        layoutParams.width = ripcardRatio;
+        layoutParams.height = buttonSize;
+        layoutParams.width = buttonSize;
     }
 
     private void setupTimer()

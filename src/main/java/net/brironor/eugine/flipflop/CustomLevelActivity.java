@@ -250,9 +250,9 @@ public class CustomLevelActivity extends AppCompatActivity {
             intent.putExtra( "columns", size.columns );
             intent.putExtra( "rows", size.rows );
             intent.putExtra( "numOfCards", numOfCards );
-            // The "boardSize" extra carries the 1-based graphic number. The board dimensions
-            // travel in "columns" and "rows".
-            intent.putExtra( "boardSize", graphicIndex + 1 );
+            // The graphic pack number is 1-based. The board dimensions travel in "columns" and
+            // "rows".
+            intent.putExtra( "graphicPackId", graphicIndex + 1 );
             // "timerTime" is added only when the timer is enabled. When it is absent, no time is
             // passed.
             if ( timerCheckBox.isChecked( ) ) {
