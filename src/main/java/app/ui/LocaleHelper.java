@@ -28,7 +28,7 @@ public abstract class LocaleHelper {
     public static Context setLocale(Context context, String language) {
         persistLanguage(context, language);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Its returned context is not used. The call runs for Locale.setDefault and for the
             // changes it makes to the configuration.
             updateConfigurationLocale(context, language);

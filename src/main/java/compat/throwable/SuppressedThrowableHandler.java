@@ -1,5 +1,7 @@
 package compat.throwable;
 
+import android.os.Build;
+
 import compat.platform.ThrowableSupport;
 
 public class SuppressedThrowableHandler extends ThrowableSupport {
@@ -15,7 +17,7 @@ public class SuppressedThrowableHandler extends ThrowableSupport {
     @Override
     public void addSuppressed(Throwable cause, Throwable exception) {
         // Throwable.addSuppressed exists from API 19. Older levels fall back to the superclass.
-        if (isSdkAtLeast(19)) {
+        if (isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {
             cause.addSuppressed(exception);
         } else {
             super.addSuppressed(cause, exception);
