@@ -26,7 +26,6 @@ public class SuppressedThrowableHandler extends ThrowableSupport {
 
     // SDK level read through reflection; null when not running on Android
     private static final class SdkInfo {
-        public static final SdkInfo INSTANCE = new SdkInfo();
         public static final Integer sdkInt;
 
         static {

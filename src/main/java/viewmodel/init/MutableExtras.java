@@ -3,7 +3,6 @@ package viewmodel.init;
 public final class MutableExtras extends Extras {
 
     public MutableExtras(Extras initialExtras) {
-        super();
         getMap().putAll(initialExtras.getMap());
     }
 

@@ -451,33 +451,31 @@ public class BoardGameActivity extends AppCompatActivity {
         {
             dialog.dismissIfShowing();
         }
-        {
-            dialog = new GamePopupDialog(this, state, levelNumber, new GamePopupDialog.PopupActionListener() {
-                @Override
-                public void onAction(GamePopupDialog.PopupAction action) {
-                    switch (action)
-                    {
-                        case EXIT:
-                            timer.pause();
-                            dialog.dismissIfShowing();
-                            finish();
-                            break;
+        dialog = new GamePopupDialog(this, state, levelNumber, new GamePopupDialog.PopupActionListener() {
+            @Override
+            public void onAction(GamePopupDialog.PopupAction action) {
+                switch (action)
+                {
+                    case EXIT:
+                        timer.pause();
+                        dialog.dismissIfShowing();
+                        finish();
+                        break;
 
-                        case NEXT_GAME:
-                            advanceToNextLevel();
-                            break;
+                    case NEXT_GAME:
+                        advanceToNextLevel();
+                        break;
 
-                        case REPLAY:
-                            retryLevel();
-                            break;
+                    case REPLAY:
+                        retryLevel();
+                        break;
 
-                        case RESUME:
-                            resumeLevel();
-                            break;
-                    }
+                    case RESUME:
+                        resumeLevel();
+                        break;
                 }
-            });
-        }
+            }
+        });
 
         // Every dialog freezes the clock. RESUME restarts it only if it is still paused.
         timer.pause();
@@ -487,7 +485,7 @@ public class BoardGameActivity extends AppCompatActivity {
             dialog.showStars(stars);
             dialog.setTimePlayed(swapCount);
             // A custom level has no successor, so Next is disabled.
-            dialog.setNextEnabled(gameMode == GameMode.CUSTOM_GAME ? false: true);
+            dialog.setNextEnabled(gameMode != GameMode.CUSTOM_GAME);
         }
 
         dialog.showIfNotShowing();
@@ -695,13 +693,6 @@ public class BoardGameActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!pauseDurations.isEmpty())
-        {
-            for (int i = 0; i < pauseDurations.size(); i++)
-            {
-                long d = (long) pauseDurations.get(i);
-            }
-        }
     }
 
     @Override
