@@ -27,8 +27,8 @@ public class BoardView extends ViewGroup {
     public interface BoardListener {
         void onStart();
         void onWin();
-        void onSwap(int op1, int op2);
-        void onMatch(int op1, int op2);
+        void onSwap(int firstCell, int secondCell);
+        void onMatch(int firstCell, int secondCell);
     }
 
     /**

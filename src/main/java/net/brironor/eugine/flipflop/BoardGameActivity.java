@@ -229,14 +229,14 @@ public class BoardGameActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onSwap(int op1, int op2) {
+                    public void onSwap(int firstCell, int secondCell) {
                         swapCount++;
                         triesView.setText(triesText + swapCount);
                         showTeasingAnimation();
                     }
 
                     @Override
-                    public void onMatch(int op1, int op2) {
+                    public void onMatch(int firstCell, int secondCell) {
                         if (SettingsPrefs.getAppSounds(getApplicationContext()))
                         {
                             GameApplication.getInstance().getSoundPlayer().play(R.raw.match_sound);
